@@ -12,8 +12,8 @@ public class DeleteScenario implements AdminTask {
 	
 	@Override
 	public ResponseDefinition execute(Admin admin, Request request, PathParams pathParams) {
-		// The cast assumes the route defines a "scenario" path parameter.
-		String scenario = (String) pathParams.get("scenario");
+		// The route must define a "scenario" path parameter.
+		String scenario = pathParams.get("scenario");
 		// A false result from clearScenario is answered with 404. Only a true result reaches the
 		// empty 200 below.
 		if (!ConcurrentScenarioExtension.clearScenario(scenario))

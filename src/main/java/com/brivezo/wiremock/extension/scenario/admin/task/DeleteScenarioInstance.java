@@ -12,10 +12,10 @@ public class DeleteScenarioInstance implements AdminTask {
 
 	@Override
 	public ResponseDefinition execute(Admin admin, Request request, PathParams pathParams) {
-		String scenario = (String) pathParams.get("scenario");
+		String scenario = pathParams.get("scenario");
 		// The session key comes from the "instance" path parameter, so the route registering this
 		// task must use that name.
-		String session = (String) pathParams.get("instance");
+		String session = pathParams.get("instance");
 
 		// Any false result from clearInstance for this scenario and instance pair becomes a 404
 		// with no body.

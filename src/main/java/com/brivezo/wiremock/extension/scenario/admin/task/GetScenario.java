@@ -17,7 +17,7 @@ public class GetScenario implements AdminTask {
 
 	@Override
 	public ResponseDefinition execute(Admin admin, Request request, PathParams pathParams) {
-		String scenario = (String) pathParams.get("scenario");
+		String scenario = pathParams.get("scenario");
 		try {
 			// Serialization runs inside the builder chain. A JsonProcessingException therefore
 			// leaves before any 200 response is built.

@@ -12,10 +12,10 @@ public class SetScenarioSessionState implements AdminTask {
 
 	@Override
 	public ResponseDefinition execute(Admin admin, Request request, PathParams pathParams) {
-		String scenario = (String) pathParams.get("scenario");
+		String scenario = pathParams.get("scenario");
 		// The "instance" path parameter supplies the session key.
-		String session = (String) pathParams.get("instance");
-		String state = (String) pathParams.get("state");
+		String session = pathParams.get("instance");
+		String state = pathParams.get("state");
 		// The call gives no result to check, so the reply is 200 in every case. The state string
 		// is passed on exactly as it came in.
 		ConcurrentScenarioExtension.setScenarioState(scenario, session, state);
