@@ -28,7 +28,7 @@ public class ListActiveScenarios implements AdminTask {
 				// If serialization throws here, this builder is dropped and the catch block builds
 				// a new 500 response.
 				response.withBody(ConcurrentScenarioExtension.serializeScenarios());
-				return (response.build());
+				return response.build();
 		} catch (JsonProcessingException jpe) {
 			// The full stack trace becomes the text body.
 			StringWriter writer = new StringWriter();
